@@ -1,0 +1,16 @@
+package de.fenviza.hott.decoder.command
+
+/**
+ * FILE_DELETE command. Deletes the file at the given path on the transmitter.
+ */
+open class DeleteFileRequest : Command {
+    /**
+     * Length includes the trailing NUL written below.
+     */
+    constructor(path: String) : super(Command2.FILE_DELETE, path.length + 1) {
+        writer.writeString("$path\u0000")
+    }
+
+    // sends COM_PCLCD_OFF without a path
+    constructor() : super(Command2.COM_PCLCD_OFF, 0)
+}
