@@ -29,9 +29,8 @@ import de.fenviza.hott.decoder.internal.commands.ServoPositionsResponse
 import de.fenviza.hott.decoder.command.SetIndexCommand
 import de.fenviza.hott.decoder.flag.ByteReader
 import de.fenviza.hott.decoder.flag.ByteWriter
-import de.fenviza.hott.decoder.model.AbstractDecoder
 import de.fenviza.hott.decoder.model.ModelFiles
-import de.fenviza.hott.decoder.internal.model.VoiceFileCodec
+import de.fenviza.hott.decoder.model.VoiceFileCodec
 import de.fenviza.hott.model.HoTTException
 import de.fenviza.hott.model.enums.TransmitterType
 import de.fenviza.hott.serial.FileInfo
@@ -45,7 +44,6 @@ import de.fenviza.hott.serial.ResponseCode.NACK
 import de.fenviza.hott.serial.SerialPort
 import de.fenviza.hott.serial.TxInfo
 import de.fenviza.hott.serial.UpdateHandler
-import de.fenviza.hott.util.ByteOrder
 import de.fenviza.hott.voice.CountryCode
 import de.fenviza.hott.voice.VDFType.System
 import de.fenviza.hott.voice.VDFType.User
@@ -81,7 +79,7 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
      * Get a list of model info objects for all models.
      */
     val allModelInfos
-        get() = AbstractDecoder.factory.getTransmitterCodec(this).listModelInfos(this)
+        get() = ModelFiles.factory.getTransmitterCodec(this).listModels(this)
 
     /**
      * RF id built from the first 5 bytes of the transmitter memory.
@@ -110,10 +108,10 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
 
             // get description
             val codec = ModelFiles.createCodec(infoPacket.transmitterType)
-            val description = codec.getDescription(this)
+            val description = codec.getModelPrefix(this)
 
             // get model info
-            val modelList = codec.readModelList(this)
+            val modelList = codec.getModelNames(this)
 
             // Reading rfId sends another EEPROM read, so each txInfo access runs several commands.
             return TxInfo(
@@ -272,16 +270,16 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
 
     /** get model data for given model index */
     fun getModelData(index: Int): ByteArray {
-        return AbstractDecoder.factory.getTransmitterCodec(this).readModelBytes(this, index)
+        return ModelFiles.factory.getTransmitterCodec(this).readModel(this, index)
     }
 
     /** get model data for given model info object */
     fun getModelData(info: ModelInfo): ByteArray {
-        return ModelFiles.createCodec(info.transmitterType).readModelBytes(this, info)
+        return ModelFiles.createCodec(info.transmitterType).buildModelImage(this, info)
     }
 
     /** get basic information about a model */
-    fun getModelInfo(index: Int) = AbstractDecoder.factory.getTransmitterCodec(this).getModelInfo(this, index)
+    fun getModelInfo(index: Int) = ModelFiles.factory.getTransmitterCodec(this).getModelInfo(this, index)
 
     /** download voice file */
     fun getVoiceData(voiceDataNumber: Int, theDirect: Boolean): VoiceData? {

@@ -12,7 +12,7 @@ public final class AppFlashVerdataCommand extends Command {
     }
 
     @Override
-    public final Packet getPayload() {
+    public final Packet getResponse() {
         // Every call returns the same object the version data is decoded into.
         return this.info;
     }

@@ -15,7 +15,7 @@ public final class ConfigRequestCommand extends Command {
      * Replies are decoded into this one ConfigPayload, which every call returns.
      */
     @Override
-    public final Packet getPayload() {
+    public final Packet getResponse() {
         return this.config;
     }
 }

@@ -7,10 +7,10 @@ open class DeleteFileRequest : Command {
     /**
      * Length includes the trailing NUL written below.
      */
-    constructor(path: String) : super(Command2.FILE_DELETE, path.length + 1) {
+    constructor(path: String) : super(CommandCode.FILE_DELETE, path.length + 1) {
         writer.writeString("$path\u0000")
     }
 
     // sends COM_PCLCD_OFF without a path
-    constructor() : super(Command2.COM_PCLCD_OFF, 0)
+    constructor() : super(CommandCode.COM_PCLCD_OFF, 0)
 }

@@ -18,7 +18,7 @@ public final class DirectoryListCommand extends Command {
     }
 
     @Override
-    public final Packet getPayload() {
+    public final Packet getResponse() {
         // Each command fills this single FileEntry with one directory entry.
         return this.listing;
     }

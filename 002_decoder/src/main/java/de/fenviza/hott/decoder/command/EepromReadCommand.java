@@ -17,13 +17,13 @@ public final class EepromReadCommand extends Command {
         this.offset = offset;
         this.length = length;
         // Length is written before offset; swapping the calls changes the byte order sent.
-        getPacket().setSqn2(this.length).setSqn2(this.offset);
+        getWriter().writeInt(this.length).writeInt(this.offset);
         // The dump keeps the offset so its output reflects where the read started.
         this.dump = new DataDump(this.offset);
     }
 
     @Override
-    public final Packet getPayload() {
+    public final Packet getResponse() {
         return this.dump;
     }
 }

@@ -22,7 +22,7 @@ class FileEntry : Packet() {
         if (data.size >= 12) {
             fileType = if (data[0].toChar() == 'D') FileType.Dir else FileType.File
             attribute = data[1].toChar()
-            val format: SimpleDateFormat = DirectoryRequest.getDateFormat()
+            val format: SimpleDateFormat = DirectoryListCommand.getDateFormat()
             modifyDate = format.parse(String(data, 2, 10))
             name = String(data, 12, data.size - 12, AbstractDecoder.charset)
         }

@@ -20,7 +20,7 @@ import java.util.Calendar
  * bit 9 - 15: year (0=1980)
 </pre> *
  */
-class FileStatusRequest(path: String) : Command(Command2.FILE_STATUS, path.length + 1) {
+class FileStatusRequest(path: String) : Command(CommandCode.FILE_STATUS, path.length + 1) {
     init {
         // Length counts the path plus its trailing NUL.
         writer.writeString("$path\u0000")

@@ -16,7 +16,7 @@ public final class InfoNumCommand extends Command {
     }
 
     @Override
-    public final Packet getPayload() {
+    public final Packet getResponse() {
         // Every call returns the same response object for this command.
         return this.info;
     }

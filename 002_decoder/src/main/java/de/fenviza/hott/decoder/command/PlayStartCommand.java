@@ -14,6 +14,6 @@ public final class PlayStartCommand extends Command {
         this.index = index;
         // The start index is packed into the packet when the command is constructed, so the
         // command is complete once built.
-        getPacket().setSqn2(this.index);
+        getWriter().writeInt(this.index);
     }
 }

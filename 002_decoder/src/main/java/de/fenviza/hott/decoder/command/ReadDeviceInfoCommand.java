@@ -10,13 +10,13 @@ public final class ReadDeviceInfoCommand extends Command {
      * @param rd true when reading user device info, false for system device info
      */
     public ReadDeviceInfoCommand(final boolean rd) {
-        // rd selects the user or system code; both variants pass 0, 2.
-        super(rd ? CommandCode.ADPCM_USER_RD_DEVICE_INFO : CommandCode.ADPCM_SYS_RD_DEVICE_INFO, 0, 2);
+        // rd selects the user or system code; both variants send no payload.
+        super(rd ? CommandCode.ADPCM_USER_RD_DEVICE_INFO : CommandCode.ADPCM_SYS_RD_DEVICE_INFO, 0);
         this.settings = new ADPCMReadDeviceInfoResponse();
     }
 
     @Override
-    public final Packet getPayload() {
+    public final Packet getResponse() {
         // Every call returns the same response object, so later reads overwrite it.
         return this.settings;
     }

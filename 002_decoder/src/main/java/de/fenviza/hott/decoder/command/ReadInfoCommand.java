@@ -15,12 +15,12 @@ public final class ReadInfoCommand extends Command {
         // rd selects user or system info; the index selects which file entry.
         super(rd ? CommandCode.ADPCM_USER_RD_INFO : CommandCode.ADPCM_SYS_RD_INFO, 4);
         this.index = index;
-        getPacket().setSqn2(this.index);
+        getWriter().writeInt(this.index);
         this.info = new ADPCMReadFileInfoResponse();
     }
 
     @Override
-    public final Packet getPayload() {
+    public final Packet getResponse() {
         // Every call returns the same response object, so later reads overwrite it.
         return this.info;
     }

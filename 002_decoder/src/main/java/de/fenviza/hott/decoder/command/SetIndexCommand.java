@@ -14,6 +14,6 @@ public final class SetIndexCommand extends Command {
         super( 0x04, 0x46, 2 + 2);
         this.index = index;
         // The index goes into the packet when the command is constructed.
-        getPacket().setSqn2( this.index);
+        getWriter().writeInt( this.index);
     }
 }

@@ -1,0 +1,40 @@
+package de.fenviza.hott.decoder.command
+
+/**
+ * The command codes of the transmitter: a command group (tcmd) and a command within it (pcmd).
+ */
+enum class CommandCode(val tcmd: Int, val pcmd: Int) {
+    COM_PCLCD_ON(0x01, 0x01),
+    COM_PCLCD_OFF(0x01, 0x02),
+    COM_PCLCD_CLEAR(0x01, 0x03),
+    COM_PCLCD_WRITE(0x01, 0x04),
+    RF_RFOUT_ON(0x02, 0x01),
+    RF_RFOUT_OFF(0x02, 0x02),
+    RF_SERVO_POSITIONS(0x02, 0x03),
+    EEPROM_RD_PACKET(0x03, 0x01),
+    APP_FLASH_RD_VERDATA(0x03, 0x02),
+    FILE_OPEN(0x05, 0x01),
+    FILE_CLOSE(0x05, 0x02),
+    FILE_READ(0x05, 0x03),
+    FILE_WRITE(0x05, 0x04),
+    FILE_DELETE(0x05, 0x05),
+    FILE_STATUS(0x05, 0x06),
+    FILE_MKDIR(0x05, 0x07),
+    FILE_CHANGE_DIR(0x05, 0x08),
+    DIRECTORY_LIST_ONE(0x05, 0x09),
+    ADPCM_SYS_RD_DEVICE_INFO(0x06, 0x01),
+    ADPCM_SYS_INFO_NUM(0x06, 0x02),
+    ADPCM_SYS_RD_INFO(0x06, 0x03),
+    ADPCM_SYS_RD_DATA(0x06, 0x04),
+    ADPCM_SYS_WR_INFO(0x06, 0x05),
+    ADPCM_SYS_WR_DATA(0x06, 0x06),
+    ADPCM_SYS_ERASE(0x06, 0x07),
+    ADPCM_PLAY_START(0x06, 0x10),
+    ADPCM_USER_RD_DEVICE_INFO(0x07, 0x01),
+    ADPCM_USER_INFO_NUM(0x07, 0x02),
+    ADPCM_USER_RD_INFO(0x07, 0x03),
+    ADPCM_USER_RD_DATA(0x07, 0x04),
+    ADPCM_USER_WR_INFO(0x07, 0x05),
+    ADPCM_USER_WR_DATA(0x07, 0x06),
+    ADPCM_USER_ERASE(0x07, 0x07)
+}

@@ -1,0 +1,9 @@
+package de.fenviza.hott.serial
+
+/**
+ * Kind of an SD card entry.
+ */
+enum class FileType {
+    Dir,
+    File
+}
