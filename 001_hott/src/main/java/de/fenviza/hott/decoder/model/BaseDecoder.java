@@ -1,35 +1,35 @@
 package de.fenviza.hott.decoder.model;
 
-import de.fenviza.hott.HoTTSerialPort;
-import de.fenviza.hott.decoder.DecoderBase;
-import de.fenviza.hott.decoder.io.BlockReader;
+import de.fenviza.hott.decoder.HoTTTransmitter;
+import de.fenviza.hott.decoder.flag.ByteReader;
+import de.fenviza.hott.model.DecoderBase;
 
-import gde.mdl.messages.Messages;
-import gde.model.BaseModel;
-import gde.model.HoTTException;
-import gde.model.Receiver;
-import gde.model.Switch;
-import gde.model.enums.FailSafeMode;
-import gde.model.enums.ModelType;
-import gde.model.enums.MotorOnC1Type;
-import gde.model.enums.PitchMin;
-import gde.model.enums.ReceiverBindType;
-import gde.model.enums.ReceiverFirmwareType;
-import gde.model.enums.ReceiverType;
-import gde.model.enums.RotorDirection;
-import gde.model.enums.SensorType;
-import gde.model.enums.StickMode;
-import gde.model.enums.SwashplateType;
-import gde.model.enums.SwitchAssignment;
-import gde.model.enums.SwitchFunction;
-import gde.model.enums.TailType;
-import gde.model.enums.TelemetryAlarmType;
-import gde.model.enums.TransmitterType;
-import gde.model.enums.VarioToneSensor;
-import gde.model.enums.Vendor;
-import gde.model.serial.ModelInfo;
-import gde.model.voice.Announcements;
-import gde.util.Util;
+import de.fenviza.hott.messages.Messages;
+import de.fenviza.hott.model.BaseModel;
+import de.fenviza.hott.model.HoTTException;
+import de.fenviza.hott.model.Receiver;
+import de.fenviza.hott.model.Switch;
+import de.fenviza.hott.model.enums.FailSafeMode;
+import de.fenviza.hott.model.enums.ModelType;
+import de.fenviza.hott.model.enums.MotorOnC1Type;
+import de.fenviza.hott.model.enums.PitchMin;
+import de.fenviza.hott.model.enums.ReceiverBindType;
+import de.fenviza.hott.model.enums.ReceiverFirmwareType;
+import de.fenviza.hott.model.enums.ReceiverClass;
+import de.fenviza.hott.model.enums.RotorDirection;
+import de.fenviza.hott.model.enums.SensorType;
+import de.fenviza.hott.model.enums.StickMode;
+import de.fenviza.hott.model.enums.SwashplateType;
+import de.fenviza.hott.model.enums.SwitchAssignment;
+import de.fenviza.hott.model.enums.SwitchFunction;
+import de.fenviza.hott.model.enums.TailType;
+import de.fenviza.hott.model.enums.TelemetryAlarmType;
+import de.fenviza.hott.model.enums.TransmitterType;
+import de.fenviza.hott.model.enums.VarioToneSensor;
+import de.fenviza.hott.model.enums.Vendor;
+import de.fenviza.hott.serial.ModelInfo;
+import de.fenviza.hott.voice.Announcements;
+import de.fenviza.hott.util.Util;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -38,6 +38,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -96,7 +97,7 @@ public abstract class BaseDecoder extends DecoderBase
     * The whole model block is fetched into memory first, so available() in decodeModel sees
     * exactly the remaining byte count.
     */
-   public static BaseModel loadModelFromPort(final HoTTSerialPort port, final int i) throws IOException
+   public static BaseModel loadModelFromPort(final HoTTTransmitter port, final int i) throws IOException
    {
       BaseModel model;
 
@@ -131,17 +132,17 @@ public abstract class BaseDecoder extends DecoderBase
       model.setModelName(modelName);
 
       // Read product code and determine transmitter type
-      final BlockReader reader = new BlockReader(inputStream);
+      final ByteReader reader = new ByteReader(inputStream);
       final int productCode = (int) reader.readUnsignedInt();
-      final BaseDecoder decoder = createDecoderForType(TransmitterType.forProductCode(productCode));
+      final AbstractDecoder decoder = createDecoderForType(TransmitterType.forProductCode(productCode));
       // Hands over the reader that already consumed the product code, so decode() continues at
       // offset 4.
       decoder.reader = reader;
 
       // The block size includes the 4 product-code bytes already read. For a block size of 1000,
       // exactly 996 bytes must remain. The error message adds the 4 back to report a full size.
-      if (inputStream.available() != decoder.getBlockSize() - 4)
-         throw new HoTTException("InvalidDataSize", decoder.getBlockSize(), inputStream.available() + 4);
+      if (inputStream.available() != decoder.getMemorySize() - 4)
+         throw new HoTTException("InvalidDataSize", decoder.getMemorySize(), inputStream.available() + 4);
 
       // Setup model
       model.setVendor(Vendor.Graupner);
@@ -151,13 +152,13 @@ public abstract class BaseDecoder extends DecoderBase
       decoder.model = model;
 
       if (decoder.reader == null)
-         decoder.reader = new BlockReader(inputStream);
-      decoder.decode();
+         decoder.reader = new ByteReader(inputStream);
+      decoder.finishModel();
 
       return model;
    }
 
-   public static final BaseDecoder createDecoder(final HoTTSerialPort port) throws IOException
+   public static final AbstractDecoder createDecoder(final HoTTTransmitter port) throws IOException
    {
       return createDecoderForType(port.getTransmitterType());
    }
@@ -166,7 +167,7 @@ public abstract class BaseDecoder extends DecoderBase
     * Types mapped to 10, 13, 14, 15 or 16, or left unmapped at 0, fall to the default branch and
     * throw.
     */
-   public static final BaseDecoder createDecoderForType(final TransmitterType transmitterType) throws IOException
+   public static final AbstractDecoder createDecoderForType(final TransmitterType transmitterType) throws IOException
    {
       // Indexing by ordinal through the map keeps this switch independent of the enum's
       // declaration order.
@@ -177,23 +178,23 @@ public abstract class BaseDecoder extends DecoderBase
       case 2:
          return new MC20Decoder();
       case 3:
-         return new MC26Decoder();
+         return new Mc26Model();
       case 4:
-         return new MC28Decoder();
+         return new SimpleModelSetup();
       case 5:
-         return new MC32Decoder();
+         return new TransmitterCodec13();
       case 6:
-         return new MX12Decoder();
+         return new Mx12Model();
       case 7:
          return new MX16Decoder();
       case 8:
-         return new MX20Decoder();
+         return new Mx20Decoder();
       case 9:
-         return new MZ12Decoder();
+         return new Mz12Decoder();
       case 11:
-         return new MZ18Decoder();
+         return new Mz18Decoder();
       case 12:
-         return new MZ24Decoder();
+         return new Mz24Decoder();
       default:
          throw new HoTTException("InvalidTransmitterType", transmitterType);
       }
@@ -203,11 +204,11 @@ public abstract class BaseDecoder extends DecoderBase
     * Five bytes from address 0: an unsigned 4-byte value plus a fifth byte shifted into bits 32
     * and up. For a low part 0x12345678 and a fifth byte of 1, the result is 0x112345678.
     */
-   public static long readMemoryId(final HoTTSerialPort port) throws IOException
+   public static long readMemoryId(final HoTTTransmitter port) throws IOException
    {
-      final byte[] data = port.readMemoryBlock(0x00, 5);
-      final BlockReader reader = new BlockReader(data);
-      return reader.readUnsignedInt() + ((long) reader.readByte() << 32);
+      final byte[] data = port.readMemoryBlock(0x00, 5).getSecond();
+      final ByteReader reader = new ByteReader(data);
+      return reader.readUnsignedInt() + ((long) reader.readUnsignedByte() << 32);
    }
 
    /**
@@ -216,7 +217,7 @@ public abstract class BaseDecoder extends DecoderBase
     */
    protected final List switches = new ArrayList();
 
-   protected BlockReader reader;
+   protected ByteReader reader;
 
    /**
     * Set by beginBlock; endBlock uses it only for the debug size.
@@ -268,10 +269,10 @@ public abstract class BaseDecoder extends DecoderBase
    protected final void readReceiverFirmware() throws IOException
    {
       beginBlock();
-      final int count = model.getReceiver().length;
+      final int count = model.getReceiver().size();
       for (int i = 0; i < count; i++)
       {
-         final Receiver rx = model.getReceiver()[i];
+         final Receiver rx = model.getReceiver().get(i);
          switch (reader.readByte())
          {
          case 0:
@@ -285,7 +286,7 @@ public abstract class BaseDecoder extends DecoderBase
       reader.skip(4 - count);
 
       // Only the first receiver decides whether the checksum is verified.
-      if (model.getReceiver()[0].getFirmwareType() == null)
+      if (model.getReceiver().get(0).getFirmwareType() == null)
       {
          reader.skip(2);
          return;
@@ -308,11 +309,11 @@ public abstract class BaseDecoder extends DecoderBase
       // An unassigned switch always gets direction 255, and a unidirectional one gets 0. Only the
       // rest keep the stored byte.
       if (sw.getAssignment() == SwitchAssignment.Unassigned)
-         sw.setDirection(255);
+         sw.setReverse(false);
       else if (sw.getAssignment().isUnidirectional())
-         sw.setDirection(0);
+         sw.setReverse(false);
       else
-         sw.setDirection(direction);
+         sw.setReverse(direction != 0);
 
       return sw;
    }
@@ -335,8 +336,8 @@ public abstract class BaseDecoder extends DecoderBase
    {
       final Switch sw = new Switch();
       sw.setFunction(switchFunction);
-      sw.setQualifier(qualifier);
-      sw.setNumber(switches.size());
+      sw.setQualifier(Arrays.asList(qualifier));
+      sw.setIndex(switches.size());
       switches.add(sw);
 
       if (assignmentId == 0xFF)
@@ -407,12 +408,12 @@ public abstract class BaseDecoder extends DecoderBase
       {
          // Parsed from a private copy, so the main reader's checksum covers these bytes exactly
          // once.
-         final BlockReader buffer = new BlockReader(alarms);
+         final ByteReader buffer = new ByteReader(alarms);
 
          final String[] voiceList = new String[10];
          for (int i = 0; i < voiceList.length; i++)
             voiceList[i] = getAnnouncement(buffer.readUnsignedShort());
-         model.getTelemetry().setUserAlarmList(voiceList);
+         model.getTelemetry().setUserAlarmList(Arrays.asList(voiceList));
 
          // Values other than 0 to 2 leave the alarm type unchanged, but the checksum is still
          // verified.
@@ -439,12 +440,12 @@ public abstract class BaseDecoder extends DecoderBase
    {
       beginBlock();
       model.getTelemetry().setVoiceDelay(reader.readShort());
-      model.getTelemetry().setSelectedSensor(SensorType.forCode(reader.readByte()));
+      model.getTelemetry().setSelectedSensor(SensorType.forMap(reader.readByte()));
       model.getTelemetry().setBasicVoiceList(reader.readUnsignedShort());
       model.getTelemetry().setGeneralAirVoiceList((int) reader.readUnsignedInt());
       model.getTelemetry().setElectricAirVoiceList((int) reader.readUnsignedInt());
       model.getTelemetry().setVarioVoiceList((int) reader.readUnsignedInt());
-      model.getTelemetry().setGPSVoiceList((int) reader.readUnsignedInt());
+      model.getTelemetry().setGpsVoiceList((int) reader.readUnsignedInt());
       endBlock();
    }
 
@@ -473,8 +474,8 @@ public abstract class BaseDecoder extends DecoderBase
       reader.skip(244);
       model.setTransmitterId(readLong32());
       reader.skip(91);
-      final ReceiverType rxType = ReceiverType.forId(reader.readShort());
-      model.setReceiverType(rxType);
+      final ReceiverClass rxType = ReceiverClass.forId(reader.readShort());
+      model.setReceiverClass(rxType);
       // The model counts as bound only when forId recognises the receiver id.
       model.setBound(rxType != null);
       reader.skip(3743);
@@ -528,7 +529,7 @@ public abstract class BaseDecoder extends DecoderBase
     * @return Array of {@link ModelInfo}
     * @throws IOException
     */
-   public abstract ModelInfo[] listModels(HoTTSerialPort port) throws IOException;
+   public abstract ModelInfo[] listModels(HoTTTransmitter port) throws IOException;
 
    /**
     * List the names of all models stored in the transmitter.
@@ -536,7 +537,7 @@ public abstract class BaseDecoder extends DecoderBase
     * @return Array of model names
     * @throws IOException
     */
-   public abstract String[] listModelNames(HoTTSerialPort port) throws IOException;
+   public abstract String[] listModelNames(HoTTTransmitter port) throws IOException;
 
    /**
     * Read model data block for a given model index.
@@ -545,7 +546,7 @@ public abstract class BaseDecoder extends DecoderBase
     *           The model index.
     * @return data block
     */
-   public abstract byte[] readModelBlock(HoTTSerialPort port, int modelIndex) throws IOException;
+   public abstract byte[] readModelBlock(HoTTTransmitter port, int modelIndex) throws IOException;
 
    /**
     * Read model data for a given model.
@@ -554,14 +555,14 @@ public abstract class BaseDecoder extends DecoderBase
     *           The model.
     * @return data block
     */
-   public abstract byte[] getModelData(HoTTSerialPort port, ModelInfo model) throws IOException;
+   public abstract byte[] getModelData(HoTTTransmitter port, ModelInfo model) throws IOException;
 
    /**
     * Read model name for currently selected model.
     *
     * @return The name of the currently selected model.
     */
-   public abstract String readModelName(HoTTSerialPort port) throws IOException;
+   public abstract String readModelName(HoTTTransmitter port) throws IOException;
 
    // transmitter dependences
    public final String getAnnouncement(final int announcement)
@@ -633,7 +634,7 @@ public abstract class BaseDecoder extends DecoderBase
       final int position = reader.getPosition();
       final int bytesRead = position - blockStart;
       // Taken before the stored 2-byte checksum is read, so the stored bytes are not part of it.
-      final int calculatedChecksum = reader.getChecksum();
+      final int calculatedChecksum = reader.checksum();
       final int fileChecksum = reader.readUnsignedShort();
 
       if (Util.DEBUG)

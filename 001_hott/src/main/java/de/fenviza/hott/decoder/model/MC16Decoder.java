@@ -1,16 +1,14 @@
 package de.fenviza.hott.decoder.model;
 
-import gde.model.enums.TransmitterType;
-
-import java.io.IOException;
+import de.fenviza.hott.model.enums.TransmitterType;
 
 final class MC16Decoder extends MC20Decoder
 {
    @Override
-   protected final void decode() throws IOException
+   protected final void createModel()
    {
       // Reads the full MC-20 layout, then drops the logical switch table.
-      super.decode();
+      super.createModel();
 
       // there is no logical switch table in MC-16
       model.setLogicalSwitch(null);

@@ -1,39 +1,40 @@
 package de.fenviza.hott.model.writer;
 
 import de.fenviza.hott.model.DecoderBase;
+import de.fenviza.hott.decoder.model.AbstractDecoder;
 import de.fenviza.hott.decoder.model.MX16Decoder;
 
-import gde.model.Channel;
-import gde.model.ChannelMapping;
-import gde.model.Clock;
-import gde.model.Control;
-import gde.model.Curve;
-import gde.model.CurvePoint;
-import gde.model.FreeMixer;
-import gde.model.HoTTException;
-import gde.model.LinearMixer;
-import gde.model.Phase;
-import gde.model.Receiver;
-import gde.model.Switch;
-import gde.model.SwitchAnnouncement;
-import gde.model.TrainerConfig;
-import gde.model.enums.ModelType;
-import gde.model.enums.PhaseType;
-import gde.model.enums.ReceiverBindType;
-import gde.model.enums.ReceiverFirmwareType;
-import gde.model.enums.SensorType;
-import gde.model.enums.SwitchAssignment;
-import gde.model.enums.TelemetryAlarmType;
-import gde.model.enums.TrainerMode;
-import gde.model.enums.VarioToneSensor;
-import gde.model.helicopter.HelicopterMixer;
-import gde.model.helicopter.HelicopterModel;
-import gde.model.helicopter.HelicopterPhase;
-import gde.model.helicopter.HelicopterTrim;
-import gde.model.helicopter.SwashplateMix;
-import gde.model.winged.WingedModel;
-import gde.model.winged.WingedPhase;
-import gde.model.winged.WingedTrim;
+import de.fenviza.hott.model.Channel;
+import de.fenviza.hott.model.ChannelMapping;
+import de.fenviza.hott.model.Clock;
+import de.fenviza.hott.model.Control;
+import de.fenviza.hott.model.Curve;
+import de.fenviza.hott.model.CurvePoint;
+import de.fenviza.hott.model.FreeMixer;
+import de.fenviza.hott.model.HoTTException;
+import de.fenviza.hott.model.LinearMixer;
+import de.fenviza.hott.model.Phase;
+import de.fenviza.hott.model.Receiver;
+import de.fenviza.hott.model.Switch;
+import de.fenviza.hott.model.SwitchAnnouncement;
+import de.fenviza.hott.model.TrainerConfig;
+import de.fenviza.hott.model.enums.ModelType;
+import de.fenviza.hott.model.enums.PhaseType;
+import de.fenviza.hott.model.enums.ReceiverBindType;
+import de.fenviza.hott.model.enums.ReceiverFirmwareType;
+import de.fenviza.hott.model.enums.SensorType;
+import de.fenviza.hott.model.enums.SwitchAssignment;
+import de.fenviza.hott.model.enums.TelemetryAlarmType;
+import de.fenviza.hott.model.enums.TrainerMode;
+import de.fenviza.hott.model.enums.VarioToneSensor;
+import de.fenviza.hott.model.helicopter.HelicopterMixer;
+import de.fenviza.hott.model.helicopter.HelicopterModel;
+import de.fenviza.hott.model.helicopter.HelicopterPhase;
+import de.fenviza.hott.model.helicopter.HelicopterTrim;
+import de.fenviza.hott.model.helicopter.SwashplateMix;
+import de.fenviza.hott.model.winged.WingedModel;
+import de.fenviza.hott.model.winged.WingedPhase;
+import de.fenviza.hott.model.winged.WingedTrim;
 
 import java.io.IOException;
 
@@ -68,7 +69,7 @@ class ModelWriter extends ModelWriterBase {
 
 			// Phase types
 			for (int i = 2; i < 4; i++)
-				output.writeUnsignedByte(encodePhaseType(model.getPhase()[i].getPhaseType(), ModelType.Helicopter));
+				output.writeUnsignedByte(encodePhaseType(model.getPhase().get(i).getPhaseType(), ModelType.Helicopter));
 		} else {
 			// 5 bytes: swashplate type, rotor direction and minimum pitch, plus the phase types of
 			// phases 2 and 3.
@@ -84,14 +85,14 @@ class ModelWriter extends ModelWriterBase {
 
 			// Flight phase types
 			for (int i = 2; i < 5; i++)
-				output.writeUnsignedByte(encodePhaseType(model.getPhase()[i].getPhaseType(), ModelType.Winged));
+				output.writeUnsignedByte(encodePhaseType(model.getPhase().get(i).getPhaseType(), ModelType.Winged));
 		} else {
 			// 6 bytes: motor, tail and aileron/flap types, plus the phase types of phases 2 to 4.
 			output.fill(6, (byte) 0);
 		}
 
 		// receiver rf id
-		writeId(model.getReceiver()[0].getRfid());
+		writeId(model.getReceiver().get(0).getRfid());
 
 		// Stick mode
 		output.writeUnsignedByte(encodeStickMode(model.getStickMode()) + 1);
@@ -114,11 +115,11 @@ class ModelWriter extends ModelWriterBase {
 		output.startSection();
 		// Control travel limits come from phase 0 only: all low limits first, then all high
 		// limits.
-		for (final Control control : model.getPhase()[0].getControl())
+		for (final Control control : model.getPhase().get(0).getControl())
 			output.writeUnsignedByte(control.getTravelLow());
 
 		// Control high limits
-		for (final Control control : model.getPhase()[0].getControl())
+		for (final Control control : model.getPhase().get(0).getControl())
 			output.writeUnsignedByte(control.getTravelHigh());
 
 		endSection();
@@ -144,12 +145,11 @@ class ModelWriter extends ModelWriterBase {
 		// Mixer definition
 		output.startSection();
 		// Each mixer takes 10 bytes: input type, from channel, to channel, one zero pad byte, then
-		// low travel, high travel and offset as shorts. Every free mixer must be a LinearMixer,
-		// and channel numbers must parse as integers.
+		// low travel, high travel and offset as shorts. Every free mixer must be a LinearMixer.
 		for (final FreeMixer mixer : model.getFreeMixer()) {
 			output.writeUnsignedByte(lookupCode(MX16Decoder.mixerInputTypes, mixer.getInputType()));
-			output.writeUnsignedByte(Integer.parseInt(mixer.getFromChannel().getNumber()));
-			output.writeUnsignedByte(Integer.parseInt(mixer.getToChannel().getNumber()));
+			output.writeUnsignedByte(mixer.getFromChannel().getNumber());
+			output.writeUnsignedByte(mixer.getToChannel().getNumber());
 			output.fill(1, (byte) 0);
 			output.writeShort((short) ((LinearMixer) mixer).getTravelLow());
 			output.writeShort((short) ((LinearMixer) mixer).getTravelHigh());
@@ -164,10 +164,10 @@ class ModelWriter extends ModelWriterBase {
 		if (model.getModelType() == ModelType.Winged) {
 			// first two mixers as single bytes
 			for (int i = 0; i < 2; i++)
-				output.writeByte((byte) ((WingedPhase) model.getPhase()[0]).getWingMixer()[i].getValue()[0]);
+				output.writeByte((byte) ((WingedPhase) model.getPhase().get(0)).getWingMixer()[i].getValue()[0]);
 			// remaining mixers as 16-bit values
 			for (int i = 2; i < 12; i++)
-				output.writeShort((short) ((WingedPhase) model.getPhase()[0]).getWingMixer()[i].getValue()[0]);
+				output.writeShort((short) ((WingedPhase) model.getPhase().get(0)).getWingMixer()[i].getValue()[0]);
 		} else
 			output.fill(22, (byte) 0);
 
@@ -180,7 +180,7 @@ class ModelWriter extends ModelWriterBase {
 			// which matches three curves of five points at 2 bytes per point plus 3 trailing
 			// bytes.
 			for (int i = 1; i < 5; i++) {
-				final HelicopterPhase phase = (HelicopterPhase) model.getPhase()[i];
+				final HelicopterPhase phase = (HelicopterPhase) model.getPhase().get(i);
 				// Per phase the order is pitch curve, throttle enabled flags, throttle values,
 				// tail curve, then gyro gain, channel 8 value and swashplate limit. Throttle
 				// values are stored as value * 2 - 100, so 0 becomes -100, 50 becomes 0 and 100
@@ -251,7 +251,7 @@ class ModelWriter extends ModelWriterBase {
 
 		output.startSection();
 		if (model.getModelType() == ModelType.Helicopter) {
-			final SwashplateMix mix = new SwashplateMix();
+			final SwashplateMix mix = ((HelicopterModel) model).getSwashplateMix();
 			((HelicopterModel) model).setSwashplateMix(mix);
 			output.writeByte((byte) mix.getPitchMix());
 			output.writeByte((byte) mix.getRollMix());
@@ -268,14 +268,14 @@ class ModelWriter extends ModelWriterBase {
 
 		// Telemetry config #01
 		output.startSection();
-		output.writeUnsignedByte(model.getTelemetry().getVoiceDelay());
+		output.writeShort(model.getTelemetry().getVoiceDelay());
 		output.writeUnsignedByte(SensorType.getCode(model.getTelemetry().getSelectedSensor()));
 
 		output.writeWord(model.getTelemetry().getBasicVoiceList());
 		output.writeVoiceList(model.getTelemetry().getGeneralAirVoiceList());
 		output.writeVoiceList(model.getTelemetry().getElectricAirVoiceList());
 		output.writeVoiceList(model.getTelemetry().getVarioVoiceList());
-		output.writeVoiceList(model.getTelemetry().getGPSVoiceList());
+		output.writeVoiceList(model.getTelemetry().getGpsVoiceList());
 		endSection();
 
 		// Telemetry config #02
@@ -399,10 +399,10 @@ class ModelWriter extends ModelWriterBase {
 				writeSwitch(announcement.getSwitch());
 
 			for (final SwitchAnnouncement announcement : model.getSwitchAnnouncements())
-				output.writeText(encodeText(model.getTransmitterType(), announcement.getName()[0]));
+				output.writeText(AbstractDecoder.indexOf(model.getTransmitterType(), announcement.getName()[0]));
 
 			for (final SwitchAnnouncement announcement : model.getSwitchAnnouncements())
-				output.writeText(encodeText(model.getTransmitterType(), announcement.getName()[1]));
+				output.writeText(AbstractDecoder.indexOf(model.getTransmitterType(), announcement.getName()[1]));
 
 			endSection();
 		}
@@ -430,13 +430,13 @@ class ModelWriter extends ModelWriterBase {
 	private void writeFailSafe() throws IOException {
 		// fail safe settings
 		output.startSection();
-		for (int i = 0; i < model.getChannel().length; i++) {
-			final Channel channel = model.getChannel()[i];
+		for (int i = 0; i < model.getChannel().size(); i++) {
+			final Channel channel = model.getChannel().get(i);
 			if (!channel.isVirtual())
 				output.writeUnsignedByte(encodeFailSafeMode(channel.getFailSafeMode()));
 		}
-		for (int i = 0; i < model.getChannel().length; i++) {
-			final Channel channel = model.getChannel()[i];
+		for (int i = 0; i < model.getChannel().size(); i++) {
+			final Channel channel = model.getChannel().get(i);
 			if (!channel.isVirtual())
 				output.writeWord(channel.getFailSafePosition() * 8 + 3000);
 		}
@@ -454,13 +454,13 @@ class ModelWriter extends ModelWriterBase {
 	 * Only receiver 0 is checked for null, so every receiver must then have a firmware type.
 	 */
 	private void writeReceivers() throws IOException {
-		if (model.getReceiver()[0].getFirmwareType() == null)
+		if (model.getReceiver().get(0).getFirmwareType() == null)
 			output.fill(6, (byte) -1);
 		else {
 			output.startSection();
 			int i;
-			for (i = 0; i < model.getReceiver().length; i++) {
-				final Receiver receiver = model.getReceiver()[i];
+			for (i = 0; i < model.getReceiver().size(); i++) {
+				final Receiver receiver = model.getReceiver().get(i);
 				switch (getReceiverFirmwareTypeMap()[receiver.getFirmwareType().ordinal()]) {
 				case 1: /* old */
 					output.writeUnsignedByte(0);
@@ -486,7 +486,7 @@ class ModelWriter extends ModelWriterBase {
 				// types leave 3 bytes per phase unwritten.
 				switch (getModelTypeMap()[model.getModelType().ordinal()]) {
 				case 1:
-					final HelicopterTrim helicopterTrim = new HelicopterTrim();
+					final HelicopterTrim helicopterTrim = ((HelicopterPhase) phase).getHelicopterTrim();
 					((HelicopterPhase) phase).setHelicopterTrim(helicopterTrim);
 					output.writeByte((byte) helicopterTrim.getNickStickTrim());
 					output.writeByte((byte) helicopterTrim.getTailStickTrim());
@@ -522,23 +522,23 @@ class ModelWriter extends ModelWriterBase {
 		writeSwitch(model.getTelemetry().getVoiceRepeat()); // 1
 		writeSwitch(model.getTelemetry().getVoiceTrigger()); // 2
 		writeSwitch(model.getClock()[0].getSwitch()); // 3
-		writeSwitch(model.getPhase()[2].getPhaseSwitch()); // 4
-		writeSwitch(model.getPhase()[3].getPhaseSwitch()); // 5
-		writeSwitch(model.getPhase()[4].getPhaseSwitch()); // 6
+		writeSwitch(model.getPhase().get(2).getPhaseSwitch()); // 4
+		writeSwitch(model.getPhase().get(3).getPhaseSwitch()); // 5
+		writeSwitch(model.getPhase().get(4).getPhaseSwitch()); // 6
 		writeSwitch(model.getThrottleSettings().getThrottleCutOf().getSwitch()); // 7
 		writeSwitch(model.getTrainerConfig().getTrainerSwitch()); // 8
 		// dual rate switches
 		for (int i = 0; i < 3; i++)
-			writeSwitch(model.getPhase()[0].getDualRateExpo()[i].getDualRate().getSwitch()); // 9
+			writeSwitch(model.getPhase().get(0).getDualRateExpo()[i].getDualRate().getSwitch()); // 9
 		// wing mixer switches
 		if (model.getModelType() == ModelType.Winged) {
 			for (int i = 0; i < 11; i++)
-				writeSwitch(((WingedPhase) model.getPhase()[0]).getWingMixer()[i].getSwitch());
+				writeSwitch(((WingedPhase) model.getPhase().get(0)).getWingMixer()[i].getSwitch());
 		} else {
 			// For non-winged models, 11 unassigned switches with direction 0 take the place of the
 			// wing mixer switches, so the slots after them keep their positions.
 			final Switch unassigned = new Switch();
-			unassigned.setDirection(0);
+			unassigned.setReverse(false);
 			unassigned.setAssignment(SwitchAssignment.Unassigned);
 			for (int i = 0; i < 11; i++)
 				writeSwitch(unassigned); // 10
@@ -548,11 +548,11 @@ class ModelWriter extends ModelWriterBase {
 		writeSwitch(model.getFreeMixer()[1].getSwitch()); // 12
 		writeSwitch(model.getFreeMixer()[2].getSwitch()); // 13
 
-		writeSwitch(model.getPhase()[0].getControl()[0].getInputControl()); // 14
-		writeSwitch(model.getPhase()[0].getControl()[1].getInputControl()); // 15
-		writeSwitch(model.getPhase()[0].getControl()[2].getInputControl()); // 16
-		writeSwitch(model.getPhase()[0].getControl()[3].getInputControl()); // 17
-		writeSwitch(model.getPhase()[0].getControl()[4].getInputControl()); // 18
+		writeSwitch(model.getPhase().get(0).getControl().get(0).getInputControl()); // 14
+		writeSwitch(model.getPhase().get(0).getControl().get(1).getInputControl()); // 15
+		writeSwitch(model.getPhase().get(0).getControl().get(2).getInputControl()); // 16
+		writeSwitch(model.getPhase().get(0).getControl().get(3).getInputControl()); // 17
+		writeSwitch(model.getPhase().get(0).getControl().get(4).getInputControl()); // 18
 
 		if (model.getMemoryVersion() == 0x03e9)
 			writeSwitch(model.getTelemetry().getVarioTone()); // 19
@@ -596,7 +596,7 @@ class ModelWriter extends ModelWriterBase {
 		else {
 			output.startSection();
 			for (final String alarm : model.getTelemetry().getUserAlarmList())
-				output.writeText(encodeText(model.getTransmitterType(), alarm));
+				output.writeText(AbstractDecoder.indexOf(model.getTransmitterType(), alarm));
 			switch (getTelemetryAlarmTypeMap()[model.getTelemetry().getTelemetryAlarmType().ordinal()]) {
 			case 1:
 				output.writeUnsignedByte(0);

@@ -45,6 +45,8 @@ class FileStatusResponse : Packet() {
                 0x20 -> FileType.File
                 else -> throw HoTTException("FileStatus.UnknownFileType", flags)
             }
+            // the name follows the flag byte and ends with NUL
+            reader.skip(1)
             name = reader.readString(data.size - 10)
         }
     }

@@ -57,9 +57,9 @@ abstract class AbstractDecoder {
     }
   }
 
-  protected lateinit var model: BaseModel
+  lateinit var model: BaseModel
   protected lateinit var reader: ByteReader
-  protected lateinit var writer: ByteWriter
+  lateinit var writer: ByteWriter
 
   private var blockStart = 0 // Only used for internal book keeping
   protected val switches = mutableListOf<Switch>()
@@ -92,7 +92,29 @@ abstract class AbstractDecoder {
   /**
    * Writes the model memory to the buffer.
    */
-  protected abstract fun writeModel()
+  abstract fun writeModel()
+
+  /**
+   * Returns the size of the model memory, product code included.
+   */
+  fun memorySize() = memorySize
+
+  /**
+   * Returns the transmitter type of this device.
+   */
+  fun transmitterType() = transmitterType
+
+  /**
+   * Hands the reader over; nothing is read until finishModel.
+   */
+  fun readFrom(reader: ByteReader) {
+    this.reader = reader
+  }
+
+  /**
+   * Decodes the model from the reader.
+   */
+  fun finishModel() = initDecoder()
 
   /**
    * Writes the lower 32 bits of the value followed by the byte holding bits 32 to 39.
@@ -103,8 +125,8 @@ abstract class AbstractDecoder {
   protected fun writeLong(l: Long) {
     // Only 40 bits are stored; bits 40 to 63 are dropped. Example: 0x123456789A writes 0x3456789A,
     // then 0x12.
-    writer.a(l and 0xFFFFFFFFL)
-    writer.d((l shr 32 and 0xFFL).toInt())
+    writer.writeLong(l and 0xFFFFFFFFL)
+    writer.writeByte((l shr 32 and 0xFFL).toInt())
   }
 
   /**
@@ -115,11 +137,11 @@ abstract class AbstractDecoder {
   protected fun writeSwitch(sw: Switch) {
     // Layout is the reverse flag, then the assignment index, with 0xFF for Unassigned.
     // createSwitch maps 0xFF back.
-    writer.d(if (sw.reverse) 1 else 0)
+    writer.writeByte(if (sw.reverse) 1 else 0)
     if (sw.assignment == SwitchAssignment.Unassigned) {
-      writer.d(0xFF)
+      writer.writeByte(0xFF)
     } else {
-      writer.d(switchAssignments.indexOf(sw.assignment))
+      writer.writeByte(switchAssignments.indexOf(sw.assignment))
     }
   }
 
@@ -127,40 +149,40 @@ abstract class AbstractDecoder {
    * Writes the header to the buffer.
    */
   protected fun writeHeader() {
-    writer.b(model.appVersion)
-    writer.b(model.memoryVersion)
+    writer.writeInt(model.appVersion)
+    writer.writeInt(model.memoryVersion)
     // The counts 244, 91 and 3743 match those in readHeader. The write and read layouts must stay
     // in step.
-    writer.a(244, -1)
+    writer.fill(244, -1)
     writeLong(model.transmitterId)
 
-    writer.a(91, -1)
+    writer.fill(91, -1)
 
     // The bound state is not stored on its own. readHeader derives it from whether the receiver
     // class is known.
     if (model.isBound) {
-      writer.a(model.receiverClass.id)
+      writer.writeShort(model.receiverClass.id)
     } else {
-      writer.a(-1)
+      writer.writeShort(-1)
     }
 
-    writer.a(3743, -1)
+    writer.fill(3743, -1)
   }
 
   protected fun readCurrentSensor() {
     startBlock()
     // An ordinal outside the enum's range falls back to the last constant.
-    model.telemetry.currentSensor = reader.f().let { ordinal -> SensorType.values().firstOrNull { it.ordinal == ordinal } ?: SensorType.values().last() }
+    model.telemetry.currentSensor = reader.readUnsignedByte().let { ordinal -> SensorType.values().firstOrNull { it.ordinal == ordinal } ?: SensorType.values().last() }
     endBlock()
   }
 
   protected fun readReceiverBindType() {
     startBlock()
-    model.receiverBindType = reader.f().let { ordinal -> ReceiverBindType.values().firstOrNull { it.ordinal == ordinal } ?: ReceiverBindType.values().last() }
+    model.receiverBindType = reader.readUnsignedByte().let { ordinal -> ReceiverBindType.values().firstOrNull { it.ordinal == ordinal } ?: ReceiverBindType.values().last() }
 
     // Unknown bind type: skip 2 bytes instead of verifying the block
     if (model.receiverBindType == ReceiverBindType.Unknown) {
-      reader.a_6(2)
+      reader.skip(2)
     } else {
       endBlock()
     }
@@ -168,13 +190,13 @@ abstract class AbstractDecoder {
 
   protected fun readReceiverFirmwareTypes() {
     startBlock()
-    model.receiver.forEach { receiver -> receiver.firmwareType = reader.f().let { ordinal -> ReceiverFirmwareType.values().firstOrNull { it.ordinal == ordinal } ?: ReceiverFirmwareType.values().last() } }
+    model.receiver.forEach { receiver -> receiver.firmwareType = reader.readUnsignedByte().let { ordinal -> ReceiverFirmwareType.values().firstOrNull { it.ordinal == ordinal } ?: ReceiverFirmwareType.values().last() } }
     // The block has room for four receivers, so model.receiver must have at most four entries.
-    reader.a_6(4 - model.receiver.size)
+    reader.skip(4 - model.receiver.size)
 
     // Unknown firmware type: skip 2 bytes instead of verifying the block
     if (model.receiver[0].firmwareType == ReceiverFirmwareType.Unknown) {
-      reader.a_6(2)
+      reader.skip(2)
     } else {
       endBlock()
     }
@@ -185,7 +207,7 @@ abstract class AbstractDecoder {
    *
    * @return The long value
    */
-  protected fun readLong() = reader.a_4() + (reader.f().toLong() shl 32)
+  protected fun readLong() = reader.readUnsignedInt() + (reader.readUnsignedByte().toLong() shl 32)
 
   /**
    * Reads a switch.
@@ -208,8 +230,8 @@ abstract class AbstractDecoder {
   }
 
   protected fun readSwitch(function: SwitchFunction, vararg qualifier: Any): Switch {
-    val state = reader.a_3()
-    val b = reader.f()
+    val state = reader.readBoolean()
+    val b = reader.readUnsignedByte()
     return readSwitch(state, b, function, *qualifier)
   }
 
@@ -230,18 +252,18 @@ abstract class AbstractDecoder {
   }
 
   protected fun readSwitchByIndex(function: SwitchFunction, vararg qualifier: Any): Switch {
-    val i = reader.f()
+    val i = reader.readUnsignedByte()
     return createSwitch(i, function, *qualifier)
   }
 
   protected fun readTelemetryTime() {
     startBlock()
-    model.telemetry.telemetryDataReceiveTime = reader.f()
+    model.telemetry.telemetryDataReceiveTime = reader.readUnsignedByte()
 
     // Unset value: skip 2 bytes instead of verifying the block
     val v = model.telemetry.telemetryDataReceiveTime
     if (v == 0xFF) {
-      reader.a_6(2)
+      reader.skip(2)
     } else {
       endBlock()
     }
@@ -249,25 +271,25 @@ abstract class AbstractDecoder {
 
   protected fun readSensorPage() {
     startBlock()
-    model.telemetry.currentSensorPage = reader.f()
+    model.telemetry.currentSensorPage = reader.readUnsignedByte()
     endBlock()
   }
 
   protected fun readAlarms() {
     val bytes = ByteArray(21)
     startBlock()
-    reader.a(bytes)
+    reader.readBytes(bytes)
 
     // All values 0xFF?
     val unused = !(bytes.any { it != 0xFF.toByte() })
     if (unused) {
-      reader.a_6(2)
+      reader.skip(2)
     } else {
       // Parse from the copied bytes so the unset check above can run before any field is decoded.
       val r = ByteReader(bytes)
       with(model.telemetry) {
-        userAlarmList = (1..10).map { announcement(r.g()) }
-        telemetryAlarmType = r.f().let { ordinal -> TelemetryAlarmType.values().firstOrNull { it.ordinal == ordinal } ?: TelemetryAlarmType.values().last() }
+        userAlarmList = (1..10).map { announcement(r.readUnsignedShort()) }
+        telemetryAlarmType = r.readUnsignedByte().let { ordinal -> TelemetryAlarmType.values().firstOrNull { it.ordinal == ordinal } ?: TelemetryAlarmType.values().last() }
       }
       endBlock()
     }
@@ -276,24 +298,24 @@ abstract class AbstractDecoder {
   protected fun readVoice() {
     startBlock()
     model.telemetry.apply {
-      voiceDelay = reader.c()
-      selectedSensor = SensorType.forMap(reader.f())
-      basicVoiceList = reader.g()
-      generalAirVoiceList = reader.d()
-      electricAirVoiceList = reader.d()
-      varioVoiceList = reader.d()
-      gpsVoiceList = reader.d()
+      voiceDelay = reader.readShort()
+      selectedSensor = SensorType.forMap(reader.readUnsignedByte())
+      basicVoiceList = reader.readUnsignedShort()
+      generalAirVoiceList = reader.readInt()
+      electricAirVoiceList = reader.readInt()
+      varioVoiceList = reader.readInt()
+      gpsVoiceList = reader.readInt()
     }
     endBlock()
   }
 
   protected fun readEscVoiceFlag() {
     startBlock()
-    model.escVoiceAnnounceFlag = reader.a_4()
+    model.escVoiceAnnounceFlag = reader.readUnsignedInt()
 
     // Unset value: skip 2 bytes instead of verifying the block
     if (model.escVoiceAnnounceFlag == 0xFFFFFFFFL) {
-      reader.a_6(2)
+      reader.skip(2)
     } else {
       endBlock()
     }
@@ -301,16 +323,16 @@ abstract class AbstractDecoder {
 
   protected open fun readHeader() {
     // Read header
-    model.appVersion = reader.d()
-    model.memoryVersion = reader.d()
-    reader.a_6(244)
+    model.appVersion = reader.readInt()
+    model.memoryVersion = reader.readInt()
+    reader.skip(244)
     model.transmitterId = readLong()
 
-    reader.a_6(91)
-    model.receiverClass = ReceiverClass.forId(reader.c())
+    reader.skip(91)
+    model.receiverClass = ReceiverClass.forId(reader.readShort())
     // Any receiver class other than Unknown counts as bound, mirroring writeHeader.
     model.isBound = model.receiverClass != ReceiverClass.Unknown
-    reader.a_6(3743)
+    reader.skip(3743)
   }
 
   /**
@@ -318,11 +340,11 @@ abstract class AbstractDecoder {
    */
   protected fun readVarioTone() {
     startBlock()
-    model.telemetry.varioToneSensor = reader.f().let { ordinal -> VarioToneSensor.values().firstOrNull { it.ordinal == ordinal } ?: VarioToneSensor.values().last() }
+    model.telemetry.varioToneSensor = reader.readUnsignedByte().let { ordinal -> VarioToneSensor.values().firstOrNull { it.ordinal == ordinal } ?: VarioToneSensor.values().last() }
 
     // Unknown sensor: skip 2 bytes instead of verifying the block
     if (model.telemetry.varioToneSensor == VarioToneSensor.Unknown) {
-      reader.a_6(2)
+      reader.skip(2)
     } else {
       endBlock()
     }
@@ -382,14 +404,14 @@ abstract class AbstractDecoder {
    * Records the start of a new block.
    */
   protected fun startBlock() {
-    reader.a_5()
-    blockStart = reader.b()
+    reader.resetChecksum()
+    blockStart = reader.position
 
     if (Util.DEBUG) {
       // Index 2 of the stack trace is the method that called startBlock, which names the block in
       // the log.
       val methodName = Thread.currentThread().stackTrace[2].methodName
-      logger().log(Level.FINER, "Block \"%s\" start at 0x%04X%n", arrayOf(methodName, reader.b()))
+      logger().log(Level.FINER, "Block \"%s\" start at 0x%04X%n", arrayOf(methodName, reader.position))
     }
   }
 
@@ -397,9 +419,9 @@ abstract class AbstractDecoder {
    * Verifies the checksum at the end of the block.
    */
   protected fun endBlock() {
-    val position = reader.b()
-    val calculated = reader.a()
-    val read = reader.g()
+    val position = reader.position
+    val calculated = reader.checksum()
+    val read = reader.readUnsignedShort()
 
     if (Util.DEBUG) {
       logger().log(Level.FINER, "Block end at 0x%04X, Size: %d, CRC: calculated=0x%04X, file=0x%04X%n",
@@ -417,7 +439,7 @@ abstract class AbstractDecoder {
     }
   }
 
-  protected fun writeChecksum() = writer.e(writer.b())
+  protected fun writeChecksum() = writer.writeShort(writer.checksum())
 
   private fun logger() = Logger.getLogger(javaClass.name)
 }

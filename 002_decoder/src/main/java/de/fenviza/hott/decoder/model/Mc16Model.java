@@ -7,7 +7,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Model decoder for the mc-16 transmitter.
  */
-public final class Mc16Model extends BaseDecoder {
+public final class Mc16Model extends MC20Decoder {
     /**
      * The TransmiterType for this kind of transmitter or modelfile.
      */

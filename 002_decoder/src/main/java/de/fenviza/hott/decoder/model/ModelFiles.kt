@@ -3,7 +3,6 @@ package de.fenviza.hott.decoder.model
 import de.fenviza.hott.decoder.HoTTTransmitter
 import de.fenviza.hott.decoder.flag.ByteReader
 import de.fenviza.hott.decoder.flag.ByteWriter
-import de.fenviza.hott.decoder.model.AbstractDecoder.Companion.factory
 import de.fenviza.hott.model.BaseModel
 import de.fenviza.hott.model.HoTTException
 import de.fenviza.hott.model.enums.ModelType
@@ -46,7 +45,7 @@ class ModelFiles {
         model.vendor = Vendor.Graupner
         model.transmitterType = codec.transmitterType()
         // Must run before readFrom so the decoder fills this model rather than another.
-        codec.setModel(model)
+        codec.model = model
         codec.readFrom(reader)
         codec.finishModel()
         return model
@@ -96,7 +95,7 @@ class ModelFiles {
             val writer = ByteWriter(out)
             // The writer must be set before writeModel uses it.
             codec.writer = writer
-            codec.setModel(model)
+            codec.model = model
 
             // Write product code
             writer.writeInt(model.transmitterType.productCode)
@@ -111,6 +110,9 @@ class ModelFiles {
      * Factory class to produce model data codecs and parse byte array data into model data.
      */
     companion object {
+        /** The one instance that parses models */
+        val factory = ModelFiles()
+
         /**
          * Reads the model from the given file.
          *
@@ -162,20 +164,20 @@ class ModelFiles {
          * @throws HoTTException if the transmitter type is not supported.
          */
         fun createCodec(type: TransmitterType): AbstractDecoder = when (val modelType: TransmitterType = type) {
-            TransmitterType.None -> SimpleModelSetup()
-            TransmitterType.mc_12 -> TransmitterCodec13()
-            TransmitterType.mc_16_HoTT -> BaseDecoder()
-            TransmitterType.mc_16 -> Mc16Model()
-            TransmitterType.mc_18 -> ProTransmitterDecoder()
-            TransmitterType.mc_24 -> Mc26Model()
-            TransmitterType.mx_12 -> Mx12Model()
-            TransmitterType.mx_16 -> Mx16Decoder()
-            TransmitterType.mx_20 -> Mx20Decoder()
-            TransmitterType.mz_12 -> Mz12Decoder()
-            TransmitterType.mz_12_pro -> Mz12ProDecoder()
-            TransmitterType.mz_18 -> Mz18Decoder()
-            TransmitterType.mz_18_pro -> Mz18ProDecoder()
-            TransmitterType.mz_24 -> Mz24Decoder()
+            TransmitterType.mc28 -> SimpleModelSetup()
+            TransmitterType.mc32 -> TransmitterCodec13()
+            TransmitterType.mc20 -> MC20Decoder()
+            TransmitterType.mc16 -> Mc16Model()
+            TransmitterType.mz24Pro -> ProTransmitterDecoder()
+            TransmitterType.mc26 -> Mc26Model()
+            TransmitterType.mx12 -> Mx12Model()
+            TransmitterType.mx16 -> MX16Decoder()
+            TransmitterType.mx20 -> Mx20Decoder()
+            TransmitterType.mz12 -> Mz12Decoder()
+            TransmitterType.mz12Pro -> Mz12ProDecoder()
+            TransmitterType.mz18 -> Mz18Decoder()
+            TransmitterType.mz18Pro -> Mz18ProDecoder()
+            TransmitterType.mz24 -> Mz24Decoder()
             else -> throw HoTTException("InvalidTransmitterType", modelType)
         }
     }

@@ -14,7 +14,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Model setup decoder for the MX12 transmitter.
  */
-public final class Mx12Model extends Mx16Decoder {
+public final class Mx12Model extends MX16Decoder {
     /**
      * @return the max number of Models in MX-12 is 10
      */

@@ -4,7 +4,7 @@ package de.fenviza.hott.decoder.model;
  * Decoder for the mx-20 transmitter. Every capacity is a constant set in the constructor and
  * returned unchanged by the getters, so all instances report the same values.
  */
-public final class Mx20Decoder extends BaseDecoder {
+public final class Mx20Decoder extends MC20Decoder {
     private final int channelCount;
     private final int servoCount;
     private final int modelSlotCount;

@@ -1,0 +1,16 @@
+package de.fenviza.hott.decoder.model;
+
+import de.fenviza.hott.model.enums.TransmitterType;
+
+/**
+ * Model decoder for the mc-32 transmitter.
+ */
+public class TransmitterCodec13 extends MC20Decoder {
+    /**
+     * @return the {@link TransmitterType}
+     */
+    @Override
+    public TransmitterType getTransmitterType() {
+        return TransmitterType.mc32;
+    }
+}
