@@ -5,7 +5,6 @@ import de.fenviza.hott.decoder.model.BaseDecoder
 import de.fenviza.hott.decoder.model.ModelFiles
 import de.fenviza.hott.model.enums.ModelType
 import de.fenviza.hott.model.enums.TransmitterType
-import de.fenviza.hott.model.enums.Vendor
 import de.fenviza.hott.stubs.StandInTransmitter
 import java.io.File
 
@@ -22,7 +21,6 @@ fun main(args: Array<String>) {
         stub.storeModel(slot, type.model.apply {
             modelName = name
             transmitterType = TransmitterType.mc20
-            vendor = Vendor.Graupner
         })
     }
     stub.putFile("/log.txt", "flight log".toByteArray())

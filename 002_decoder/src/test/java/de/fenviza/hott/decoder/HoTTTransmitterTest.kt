@@ -36,6 +36,9 @@ class HoTTTransmitterTest {
         assertEquals(TransmitterType.mx16, port.transmitterType)
         assertEquals(0x9A12345678L, port.rfId)
         assertEquals(0x9A12345678L, BaseDecoder.readMemoryId(port))
+        val info = port.txInfo
+        assertEquals(listOf(0x9A12345678L, TransmitterType.mx16, 1, 2, 3, 456, "Stand-in", "Fenviza", ""),
+            listOf(info.rfId, info.transmitterType, info.majorVersion, info.minorVersion, info.patchVersion, info.buildNumber, info.name, info.vendor, info.description))
     }
 
     @Test
