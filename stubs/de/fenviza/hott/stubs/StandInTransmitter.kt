@@ -22,7 +22,8 @@ import java.util.Date
  * request frame HoTTTransmitter writes and answers it with one reply frame computed from its own
  * state: memory (RF id, product code, model table and slots as the decoders lay them out), an SD
  * card, the system and user voice areas, the screen, the RF state and the servo positions. What a
- * command changes, a later command reads back. Unknown commands are answered with NACK.
+ * command changes, a later command reads back. Unknown commands and requests it cannot serve are
+ * answered with NACK.
  */
 class StandInTransmitter(val transmitterType: TransmitterType = TransmitterType.mc20, rfId: Long = 0x9A12345678L) : SerialPort {
     /** The transmitter's memory */
@@ -115,7 +116,8 @@ class StandInTransmitter(val transmitterType: TransmitterType = TransmitterType.
         val pcmd = r.readUnsignedByte()
         r.readBytes(payload)
         val sum = r.checksum()
-        val answer = if (sum != r.readChecksum()) null else answer(tcmd, pcmd, ByteReader(payload), payload)
+        // a request it cannot serve, such as an address past its memory, gets NACK
+        val answer = if (sum != r.readChecksum()) null else try { answer(tcmd, pcmd, ByteReader(payload), payload) } catch (e: RuntimeException) { null }
 
         val w = ByteWriter()
         w.writeByte(0).writeByte(sqn).writeByte(sqn.inv() and 0xFF).writeReserved()

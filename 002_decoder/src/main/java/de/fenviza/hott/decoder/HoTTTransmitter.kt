@@ -161,7 +161,7 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
             // repeat the command until it is answered with ACK or NACK, giving up after maxRetries I/O errors
             var cnt = 0
             // Only IOExceptions count toward maxRetries. A BUSY reply repeats after a one-second
-            // pause, and any other code but ACK or NACK repeats at once, neither raising cnt.
+            // pause without raising cnt; ResponseCode.forId throws on any other code.
             while (cnt < maxRetries) {
                 try {
                     // send packet
@@ -303,6 +303,8 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
             val len = Math.min(2048, size - data.size)
 
             val packet = execute(PacketCommand(pos, len, info.vdfType == User))
+            // A reply without data (NACK) would repeat the same read forever.
+            if (packet.data.isEmpty()) throw HoTTException("HoTTSerialPort.NoData")
             // A short reply is only logged. The next read starts at the base address plus the
             // bytes received so far.
             if (packet.data.size != len) {
@@ -356,8 +358,8 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
         var isDir: Boolean
         val list = ArrayList<String>()
 
-        // The changeDir response code is not checked before listing.
-        changeDir(path)
+        // A directory that cannot be entered is not listed.
+        if (changeDir(path) != ACK) throw HoTTException("DirNotFound", path)
         while (true) {
             val entry = execute(DirectoryListCommand()) as FileEntry
 
@@ -382,7 +384,7 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
      * @param handler
      * status update object
      * @return the voice file that was read from the transmitter or null if the
-     * download was cancelled
+     * download was cancelled or the transmitter refused an entry
      */
     fun loadVoiceFile(isUserFile: Boolean, handler: UpdateHandler<*>): VoiceFile? {
         val dataList = ArrayList<VoiceData>()
@@ -390,7 +392,7 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
 
         // Destructuring is positional, so headerSize here receives VoiceInfo's sixth value, the
         // used size built in getVoiceInfo.
-        val (vdfType, _, _, _, vdfVersion, headerSize) = getVoiceInfo(isUserFile)
+        val (vdfType, _, entryCount, _, vdfVersion, headerSize) = getVoiceInfo(isUserFile)
 
         // user voices are not read for VDF version 2000
         if (isUserFile && vdfVersion == 2000) return null
@@ -427,7 +429,8 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
                 while (true) {
                     val voiceFileInfo = getVoiceFileInfo(voiceDataNumber, isUserFile)
                     if (voiceFileInfo == null) {
-                        isValid = false
+                        // NACK past the transmitter's last entry ends the download; before it, it is an error
+                        isValid = voiceDataNumber >= entryCount
                         break@loop
                     }
 
@@ -443,8 +446,8 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
         } catch (e: InterruptedException) {
         }
 
-        // a cancelled download returns nothing
-        return if (handler.isCancelled) null else voiceFile
+        // a cancelled or failed download returns nothing
+        return if (handler.isCancelled || !isValid) null else voiceFile
     }
 
     /** Start playing an internal voice message */
@@ -467,6 +470,8 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
                 // The output and the position advance by the length actually returned. For a
                 // 1200-byte file the reads are 512, 512 and 176 bytes.
                 val pkt = execute(ReadFileRequest(len))
+                // A reply without data (NACK, or a file shorter than reported) would never move pos on.
+                if (pkt.length == 0) throw HoTTException("HoTTSerialPort.NoData")
                 out.write(pkt.data, 0, pkt.length)
                 pos += pkt.length
             }
@@ -493,6 +498,8 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
             // Blocks are at most 2048 bytes and pos moves by the bytes returned, e.g. 5000 bytes
             // are read as 2048, 2048 and 904.
             val data = readMemoryBlock(address + pos, Math.min(length - pos, 2048)).second
+            // A reply without data (NACK) would never move pos on.
+            if (data.isEmpty()) throw HoTTException("HoTTSerialPort.NoData")
             out.write(data)
             pos += data.size
         }
@@ -572,7 +579,7 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
         log.fine(message)
 
         for (packetNumber in 0 until numberOfPackets) {
-            // Cancelling stops the full packets, but a remaining partial packet is still sent.
+            // Cancelling stops the full packets and the remaining partial packet.
             if (updateable.isCancelled) break
             val voiceStartAddress = packetNumber shl 11
             val packetData = ByteArray(2048)
@@ -581,7 +588,7 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
             updateable.update(packetNumber, numberOfPackets)
         }
 
-        if (restSize > 0) {
+        if (restSize > 0 && !updateable.isCancelled) {
             val voiceStartAddress = numberOfPackets shl 11
             val packetData = ByteArray(restSize)
             arraycopy(data, voiceStartAddress, packetData, 0, restSize)
@@ -615,7 +622,7 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
             updateable.update(packetNumber, numberOfPackets)
         }
 
-        if (restSize > 0) {
+        if (restSize > 0 && !updateable.isCancelled) {
             val voiceStartAddress = numberOfPackets shl 11
             val packetData = ByteArray(restSize)
             arraycopy(header, voiceStartAddress, packetData, 0, restSize)
@@ -674,10 +681,10 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
         execute(OpenFileRequest(path, mode))
 
         // write all data
-        while (`in`.available() > 0) {
-            // create new packet
-            val pkt = ByteArray(Math.min(512, `in`.available()))
-            `in`.read(pkt)
+        while (true) {
+            // create new packet, full unless the stream ends
+            val pkt = `in`.readNBytes(512)
+            if (pkt.isEmpty()) break
 
             // write packet to port
             execute(PacketCommand(pkt))

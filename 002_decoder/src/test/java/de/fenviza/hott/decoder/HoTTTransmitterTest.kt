@@ -48,6 +48,7 @@ class HoTTTransmitterTest {
         assertArrayEquals(stub.memory.copyOf(5000), out.toByteArray())
         assertArrayEquals(stub.memory.copyOfRange(8, 12), port.readMemoryBlock(8, 4).second)
         assertThrows(HoTTException::class.java) { port.readMemoryBlock(0, 2049) }
+        assertThrows(HoTTException::class.java) { port.readMemory(0x3FF00, 0x200, out) }
     }
 
     @Test
@@ -72,6 +73,7 @@ class HoTTTransmitterTest {
 
         assertEquals(ResponseCode.ACK, port.changeDir("/voice"))
         assertEquals(ResponseCode.NACK, port.changeDir("/none"))
+        assertThrows(HoTTException::class.java) { port.listDir("/none") }
         port.deleteFile("/voice/a.vdf")
         assertEquals(emptyList<String>(), port.listDir("/voice").toList())
     }

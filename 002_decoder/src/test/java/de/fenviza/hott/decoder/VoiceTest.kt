@@ -8,6 +8,7 @@ import de.fenviza.hott.voice.CountryCode
 import de.fenviza.hott.voice.VDFType
 import de.fenviza.hott.voice.VoiceData
 import de.fenviza.hott.voice.VoiceFile
+import de.fenviza.hott.voice.VoiceFileInfo
 import javafx.collections.FXCollections
 import org.junit.jupiter.api.Assertions.assertArrayEquals
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -20,13 +21,14 @@ class VoiceTest {
     private val port = HoTTTransmitter(stub)
     private val samples = listOf(VoiceData("hello", ByteArray(3000) { it.toByte() }), VoiceData("alarm", ByteArray(100) { 7 }), VoiceData("bye", ByteArray(5) { 1 }))
 
-    private class Handler(val cancelAfter: Int = Int.MAX_VALUE) : UpdateHandler<Unit> {
+    private class Handler(val cancelAfter: Int = Int.MAX_VALUE, val onUpdate: (Int) -> Unit = {}) : UpdateHandler<Unit> {
         val calls = mutableListOf<Pair<Int, Int>>()
         override val isCancelled
             get() = calls.size >= cancelAfter
 
         override fun update(current: Int, total: Int) {
             calls += current to total
+            onUpdate(current)
         }
     }
 
@@ -46,6 +48,8 @@ class VoiceTest {
         samples.zip(loaded.voiceList).forEach { (a, b) -> assertArrayEquals(a.rawData, b.rawData) }
         assertEquals((0..3).map { it to 255 }, handler.calls)
         assertNull(port.loadVoiceFile(true, Handler(cancelAfter = 1)))
+        // entries refused before the transmitter's last one: the download failed
+        assertNull(port.loadVoiceFile(true, Handler { if (it == 1) port.eraseVoiceFiles(true) }))
     }
 
     @Test
@@ -59,6 +63,7 @@ class VoiceTest {
         assertArrayEquals(samples[1].rawData, port.getVoiceData(1, false)!!.rawData)
         assertNull(port.getVoiceFileInfo(3, false))
         assertNull(port.getVoiceData(3, false))
+        assertThrows(HoTTException::class.java) { port.getVoiceData(VoiceFileInfo(VDFType.System, 0x3FF00, 0x200, 0, 0, 0, "past")) }
 
         port.eraseVoiceFiles(false)
         assertNull(port.getVoiceFileInfo(0, false))

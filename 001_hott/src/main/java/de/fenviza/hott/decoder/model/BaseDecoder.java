@@ -299,7 +299,7 @@ public abstract class BaseDecoder extends DecoderBase
     */
    protected final long readLong32() throws IOException
    {
-      return reader.readUnsignedInt() + ((long) reader.readByte() << 32);
+      return reader.readUnsignedInt() + ((long) reader.readUnsignedByte() << 32);
    }
 
    protected final Switch configureSwitch(final int direction, final int assignmentId, final SwitchFunction switchFunction, final Object... qualifier) throws IOException
@@ -324,7 +324,7 @@ public abstract class BaseDecoder extends DecoderBase
    protected final Switch readSwitch(final SwitchFunction switchFunction, final Object... qualifier) throws IOException
    {
       final int direction = reader.readByte();
-      final int assignmentId = reader.readByte();
+      final int assignmentId = reader.readUnsignedByte();
       return configureSwitch(direction, assignmentId, switchFunction, qualifier);
    }
 
@@ -359,14 +359,14 @@ public abstract class BaseDecoder extends DecoderBase
     */
    protected final Switch readSwitchAt(final SwitchFunction switchFunction, final Object... qualifier) throws IOException
    {
-      final int assignmentId = reader.readByte();
+      final int assignmentId = reader.readUnsignedByte();
       return createSwitch(assignmentId, switchFunction, qualifier);
    }
 
    protected final void readTelemetryReceiveTime() throws IOException
    {
       beginBlock();
-      final int line = reader.readByte();
+      final int line = reader.readUnsignedByte();
       // 0xFF marks an unset value, so the checksum is skipped unchecked.
       if (line == 0xFF)
       {

@@ -411,7 +411,7 @@ abstract class AbstractDecoder {
       // Index 2 of the stack trace is the method that called startBlock, which names the block in
       // the log.
       val methodName = Thread.currentThread().stackTrace[2].methodName
-      logger().log(Level.FINER, "Block \"%s\" start at 0x%04X%n", arrayOf(methodName, reader.position))
+      logger().log(Level.FINER, String.format("Block \"%s\" start at 0x%04X%n", methodName, reader.position))
     }
   }
 
@@ -424,8 +424,8 @@ abstract class AbstractDecoder {
     val read = reader.readUnsignedShort()
 
     if (Util.DEBUG) {
-      logger().log(Level.FINER, "Block end at 0x%04X, Size: %d, CRC: calculated=0x%04X, file=0x%04X%n",
-          arrayOf(position, position - blockStart, calculated, read))
+      logger().log(Level.FINER, String.format("Block end at 0x%04X, Size: %d, CRC: calculated=0x%04X, file=0x%04X%n",
+          position, position - blockStart, calculated, read))
     }
 
     // A mismatch is always logged at SEVERE. It aborts decoding only when verifyChecksum is set.
