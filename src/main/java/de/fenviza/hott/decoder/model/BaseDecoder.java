@@ -180,9 +180,9 @@ public abstract class BaseDecoder extends DecoderBase
       case 3:
          return new Mc26Model();
       case 4:
-         return new SimpleModelSetup();
+         return new MC28Decoder();
       case 5:
-         return new TransmitterCodec13();
+         return new MC32Decoder();
       case 6:
          return new Mx12Model();
       case 7:

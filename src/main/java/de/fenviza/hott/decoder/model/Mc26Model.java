@@ -5,7 +5,7 @@ import de.fenviza.hott.model.enums.TransmitterType;
 /**
  * Model setup decoder for the mc-26 transmitter.
  */
-public final class Mc26Model extends SimpleModelSetup {
+public final class Mc26Model extends MC28Decoder {
     /**
      * The TransmiterType for this kind of transmitter or modelfile.
      */

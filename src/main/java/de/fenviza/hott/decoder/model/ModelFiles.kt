@@ -164,8 +164,8 @@ class ModelFiles {
          * @throws HoTTException if the transmitter type is not supported.
          */
         fun createCodec(type: TransmitterType): AbstractDecoder = when (val modelType: TransmitterType = type) {
-            TransmitterType.mc28 -> SimpleModelSetup()
-            TransmitterType.mc32 -> TransmitterCodec13()
+            TransmitterType.mc28 -> MC28Decoder()
+            TransmitterType.mc32 -> MC32Decoder()
             TransmitterType.mc20 -> MC20Decoder()
             TransmitterType.mc16 -> Mc16Model()
             TransmitterType.mz24Pro -> ProTransmitterDecoder()

@@ -1,6 +1,6 @@
 package de.fenviza.hott.decoder.model;
 
-public final class Mz12Decoder extends TransmitterCodec13 {
+public final class Mz12Decoder extends MC32Decoder {
     private final de.fenviza.hott.model.enums.TransmitterType transmitterType;
 
     @Override

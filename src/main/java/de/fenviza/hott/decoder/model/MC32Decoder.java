@@ -3,14 +3,14 @@ package de.fenviza.hott.decoder.model;
 import de.fenviza.hott.model.enums.TransmitterType;
 
 /**
- * Model decoder for the mc-28 transmitter.
+ * Model decoder for the mc-32 transmitter.
  */
-public class SimpleModelSetup extends MC20Decoder {
+public class MC32Decoder extends MC20Decoder {
     /**
      * @return the {@link TransmitterType}
      */
     @Override
     public TransmitterType getTransmitterType() {
-        return TransmitterType.mc28;
+        return TransmitterType.mc32;
     }
 }
