@@ -257,8 +257,8 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
     }
 
     /** Clear voice and error messages */
-    fun eraseVoiceFiles(theDirect: Boolean) {
-        execute(PacketCommand(theDirect))
+    fun eraseVoiceFiles(isUserFile: Boolean) {
+        execute(PacketCommand(isUserFile))
     }
 
     /** get simple information about the named file */
@@ -282,9 +282,9 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
     fun getModelInfo(index: Int) = ModelFiles.factory.getTransmitterCodec(this).getModelInfo(this, index)
 
     /** download voice file */
-    fun getVoiceData(voiceDataNumber: Int, theDirect: Boolean): VoiceData? {
+    fun getVoiceData(voiceDataNumber: Int, isUserFile: Boolean): VoiceData? {
         // Null when the transmitter answers the file info request with NACK.
-        val voiceFileInfo = getVoiceFileInfo(voiceDataNumber, theDirect) ?: return null
+        val voiceFileInfo = getVoiceFileInfo(voiceDataNumber, isUserFile) ?: return null
         return getVoiceData(voiceFileInfo)
     }
 
@@ -320,19 +320,19 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
     }
 
     /** get voice file header */
-    fun getVoiceFileInfo(voiceDataNumber: Int, theDirect: Boolean): VoiceFileInfo? {
-        val eepromInfo = execute(ReadInfoCommand(voiceDataNumber, theDirect)) as ADPCMReadFileInfoResponse
+    fun getVoiceFileInfo(voiceDataNumber: Int, isUserFile: Boolean): VoiceFileInfo? {
+        val eepromInfo = execute(ReadInfoCommand(voiceDataNumber, isUserFile)) as ADPCMReadFileInfoResponse
         if (eepromInfo.responseCode == NACK) return null
 
         return VoiceFileInfo(
-            if (theDirect) User else System, eepromInfo.baseAddress(), eepromInfo.size(),
+            if (isUserFile) User else System, eepromInfo.baseAddress(), eepromInfo.size(),
             eepromInfo.fileNumber(), eepromInfo.checksum(), eepromInfo.reserved(), eepromInfo.name()
         )
     }
 
     /** get basic voice device information */
-    fun getVoiceInfo(theDirect: Boolean): VoiceInfo {
-        val deviceInfo = execute(ReadDeviceInfoCommand(theDirect)) as ADPCMReadDeviceInfoResponse
+    fun getVoiceInfo(isUserFile: Boolean): VoiceInfo {
+        val deviceInfo = execute(ReadDeviceInfoCommand(isUserFile)) as ADPCMReadDeviceInfoResponse
         val totalSize = deviceInfo.totalSize()
         val entryCount = deviceInfo.entryCount()
         val sectorSize = deviceInfo.sectorSize()
@@ -342,13 +342,13 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
         // totalSize minus that.
         val usedSize = if (vdfVersion < 2500) 0x2000
         else {
-            val countInfo = execute(InfoNumCommand(theDirect)) as ADPCMReadInfoSectorCountResponse
+            val countInfo = execute(InfoNumCommand(isUserFile)) as ADPCMReadInfoSectorCountResponse
             val sectorCount = countInfo.sectorCount()
             sectorCount * sectorSize
         }
 
         return VoiceInfo(
-            if (theDirect) User else System, totalSize, entryCount,
+            if (isUserFile) User else System, totalSize, entryCount,
             sectorSize, vdfVersion, usedSize, totalSize - usedSize
         )
     }
@@ -538,8 +538,8 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
         if (voiceFile.transmitterType !== transmitterType) throw HoTTException("TransmitterTypeMismatch")
 
         // Only user voice files use the user area. Everything else goes to the system area.
-        val theDirect = voiceFile.vdfType === User
-        val (_, _, _, _, vdfVersion, headerSize) = getVoiceInfo(theDirect)
+        val isUserFile = voiceFile.vdfType === User
+        val (_, _, _, _, vdfVersion, headerSize) = getVoiceInfo(isUserFile)
 
         // compare VDF version
         if (vdfVersion != voiceFile.vdfVersion) throw HoTTException("VoiceVersionMismatch")
@@ -552,19 +552,19 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
             // The serialized file is 32 leading bytes, then headerSize header bytes, then
             // rawDataSize sample bytes. arraycopy throws if rawData is shorter.
             arraycopy(rawData, 32, header, 0, headerSize)
-            sendVoiceHeader(theDirect, header, handler)
+            sendVoiceHeader(isUserFile, header, handler)
 
             val data = ByteArray(rawDataSize)
             arraycopy(rawData, 32 + headerSize, data, 0, rawDataSize)
             // The samples are written starting at address headerSize, right after the header.
-            sendVoiceData(theDirect, data, headerSize, handler)
+            sendVoiceData(isUserFile, data, headerSize, handler)
         } catch (ex: InterruptedException) {
             // ignore
         }
 
     }
 
-    private fun sendVoiceData(theDirect: Boolean, data: ByteArray, offset: Int, updateable: UpdateHandler<*>) {
+    private fun sendVoiceData(isUserFile: Boolean, data: ByteArray, offset: Int, updateable: UpdateHandler<*>) {
         val totalSize = data.size
 
         // shl 11 below multiplies by 2048. For 5000 bytes this gives 2 full packets at 0 and 2048,
@@ -574,7 +574,7 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
 
         val message = String.format(
             "%sFileData: total size=%d with %d packets of size %d, rest %d%n",
-            if (theDirect) "User" else "System", totalSize, numberOfPackets, 2048, restSize
+            if (isUserFile) "User" else "System", totalSize, numberOfPackets, 2048, restSize
         )
         log.fine(message)
 
@@ -584,7 +584,7 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
             val voiceStartAddress = packetNumber shl 11
             val packetData = ByteArray(2048)
             arraycopy(data, voiceStartAddress, packetData, 0, 2048)
-            execute(PacketCommand(offset + voiceStartAddress, theDirect, packetData))
+            execute(PacketCommand(offset + voiceStartAddress, isUserFile, packetData))
             updateable.update(packetNumber, numberOfPackets)
         }
 
@@ -592,14 +592,14 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
             val voiceStartAddress = numberOfPackets shl 11
             val packetData = ByteArray(restSize)
             arraycopy(data, voiceStartAddress, packetData, 0, restSize)
-            execute(PacketCommand(offset + voiceStartAddress, theDirect, packetData))
+            execute(PacketCommand(offset + voiceStartAddress, isUserFile, packetData))
             // The last update passes numberOfPackets twice to report completion. With fewer than
             // 2048 bytes this is update(0, 0).
             updateable.update(numberOfPackets, numberOfPackets)
         }
     }
 
-    private fun sendVoiceHeader(theDirect: Boolean, header: ByteArray, updateable: UpdateHandler<*>) {
+    private fun sendVoiceHeader(isUserFile: Boolean, header: ByteArray, updateable: UpdateHandler<*>) {
         val headerSize = header.size
 
         val numberOfPackets = headerSize / 2048
@@ -607,7 +607,7 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
 
         val message = String.format(
             "%sFileInfo: total size=%d with %d packets of size %d, rest %d%n",
-            if (theDirect) "User" else "System", headerSize, numberOfPackets, 2048, restSize
+            if (isUserFile) "User" else "System", headerSize, numberOfPackets, 2048, restSize
         )
         log.fine(message)
 
@@ -618,7 +618,7 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
             val packetData = ByteArray(2048)
             arraycopy(header, voiceInfoAddress, packetData, 0, 2048)
             // Header blocks are addressed from 0, while sample data starts at headerSize.
-            execute(ChangeDir(voiceInfoAddress, theDirect, packetData))
+            execute(ChangeDir(voiceInfoAddress, isUserFile, packetData))
             updateable.update(packetNumber, numberOfPackets)
         }
 
@@ -626,7 +626,7 @@ class HoTTTransmitter(implementation: SerialPort) : SerialPort by implementation
             val voiceStartAddress = numberOfPackets shl 11
             val packetData = ByteArray(restSize)
             arraycopy(header, voiceStartAddress, packetData, 0, restSize)
-            execute(ChangeDir(voiceStartAddress, theDirect, packetData))
+            execute(ChangeDir(voiceStartAddress, isUserFile, packetData))
             updateable.update(numberOfPackets, numberOfPackets)
         }
     }

@@ -9,8 +9,8 @@ class ChangeDir : Command {
         writer.writeString("$path\u0000")
     }
 
-    constructor(address: Int, theDirect: Boolean, data: ByteArray) :
-            super(if (theDirect) CommandCode.ADPCM_USER_WR_INFO else CommandCode.ADPCM_SYS_WR_INFO, 4 + data.size) {
+    constructor(address: Int, isUserFile: Boolean, data: ByteArray) :
+            super(if (isUserFile) CommandCode.ADPCM_USER_WR_INFO else CommandCode.ADPCM_SYS_WR_INFO, 4 + data.size) {
         writer.writeInt(address).writeBytes(data)
     }
 

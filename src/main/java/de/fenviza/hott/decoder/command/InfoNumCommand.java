@@ -7,11 +7,11 @@ public final class InfoNumCommand extends Command {
     private final ADPCMReadInfoSectorCountResponse info;
 
     /**
-     * @param rd true if reading the count of user files, false for system files
+     * @param isUserFile true if reading the count of user files, false for system files
      */
-    public InfoNumCommand(final boolean rd) {
-        // rd selects whether user or system files are counted; no index is sent.
-        super(rd ? CommandCode.ADPCM_USER_INFO_NUM : CommandCode.ADPCM_SYS_INFO_NUM, 0);
+    public InfoNumCommand(final boolean isUserFile) {
+        // isUserFile selects whether user or system files are counted; no index is sent.
+        super(isUserFile ? CommandCode.ADPCM_USER_INFO_NUM : CommandCode.ADPCM_SYS_INFO_NUM, 0);
         this.info = new ADPCMReadInfoSectorCountResponse();
     }
 

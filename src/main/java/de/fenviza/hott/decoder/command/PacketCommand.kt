@@ -11,11 +11,11 @@ class PacketCommand : Command {
     }
 
     /** ADPCM_*_ERASE: erases the user or the system voice area */
-    constructor(theDirect: Boolean) : super(if (theDirect) CommandCode.ADPCM_USER_ERASE else CommandCode.ADPCM_SYS_ERASE, 0)
+    constructor(isUserFile: Boolean) : super(if (isUserFile) CommandCode.ADPCM_USER_ERASE else CommandCode.ADPCM_SYS_ERASE, 0)
 
     /** ADPCM_*_RD_DATA: reads length bytes of a voice area at the address */
-    constructor(address: Int, length: Int, theDirect: Boolean) :
-            super(if (theDirect) CommandCode.ADPCM_USER_RD_DATA else CommandCode.ADPCM_SYS_RD_DATA, 8) {
+    constructor(address: Int, length: Int, isUserFile: Boolean) :
+            super(if (isUserFile) CommandCode.ADPCM_USER_RD_DATA else CommandCode.ADPCM_SYS_RD_DATA, 8) {
         writer.writeInt(address).writeInt(length)
     }
 
@@ -23,8 +23,8 @@ class PacketCommand : Command {
     constructor() : super(CommandCode.FILE_CLOSE, 0)
 
     /** ADPCM_*_WR_DATA: writes data into a voice area at the address */
-    constructor(address: Int, theDirect: Boolean, data: ByteArray) :
-            super(if (theDirect) CommandCode.ADPCM_USER_WR_DATA else CommandCode.ADPCM_SYS_WR_DATA, 4 + data.size) {
+    constructor(address: Int, isUserFile: Boolean, data: ByteArray) :
+            super(if (isUserFile) CommandCode.ADPCM_USER_WR_DATA else CommandCode.ADPCM_SYS_WR_DATA, 4 + data.size) {
         writer.writeInt(address).writeBytes(data)
     }
 

@@ -7,11 +7,11 @@ public final class ReadDeviceInfoCommand extends Command {
     private final ADPCMReadDeviceInfoResponse settings;
 
     /**
-     * @param rd true when reading user device info, false for system device info
+     * @param isUserFile true when reading user device info, false for system device info
      */
-    public ReadDeviceInfoCommand(final boolean rd) {
-        // rd selects the user or system code; both variants send no payload.
-        super(rd ? CommandCode.ADPCM_USER_RD_DEVICE_INFO : CommandCode.ADPCM_SYS_RD_DEVICE_INFO, 0);
+    public ReadDeviceInfoCommand(final boolean isUserFile) {
+        // isUserFile selects the user or system code; both variants send no payload.
+        super(isUserFile ? CommandCode.ADPCM_USER_RD_DEVICE_INFO : CommandCode.ADPCM_SYS_RD_DEVICE_INFO, 0);
         this.settings = new ADPCMReadDeviceInfoResponse();
     }
 

@@ -9,11 +9,11 @@ public final class ReadInfoCommand extends Command {
 
     /**
      * @param index Index
-     * @param rd true if command reads user info, false for system info
+     * @param isUserFile true if command reads user info, false for system info
      */
-    public ReadInfoCommand(final int index, final boolean rd) {
-        // rd selects user or system info; the index selects which file entry.
-        super(rd ? CommandCode.ADPCM_USER_RD_INFO : CommandCode.ADPCM_SYS_RD_INFO, 4);
+    public ReadInfoCommand(final int index, final boolean isUserFile) {
+        // isUserFile selects user or system info; the index selects which file entry.
+        super(isUserFile ? CommandCode.ADPCM_USER_RD_INFO : CommandCode.ADPCM_SYS_RD_INFO, 4);
         this.index = index;
         getWriter().writeInt(this.index);
         this.info = new ADPCMReadFileInfoResponse();
