@@ -48,17 +48,17 @@ public final class Mx12Model extends MX16Decoder {
         // fix controls of model: keep controls 0, 1 and 4 of the first phase
         Phase changedPhase = getModel().getPhase().get(0);
         // Controls 0, 1 and 4 are kept, so control 4 moves to index 2.
-        changedPhase.setControl(CollectionsKt.filterIndexed(getModel().getPhase().get(0).getControl(), (i, ctl) -> ArraysKt.contains(new int[]{0, 1, 4}, i)));
+        changedPhase.setControl(CollectionsKt.filterIndexed(changedPhase.getControl(), (i, ctl) -> ArraysKt.contains(new int[]{0, 1, 4}, i)));
 
         // Runs after the control trim; phase 0 survives the phase filter, so its changes stay.
-        loadSwitchAnnouncements();
-        loadAileronFlapType();
+        fixPhases();
+        fixTrainerChannels();
     }
 
     /**
      * Keeps phases 0 to 2 and one more phase (4 for helicopters, else 3).
      */
-    private void loadSwitchAnnouncements() {
+    private void fixPhases() {
         // fix phases
         getModel().setPhase(CollectionsKt.filterIndexed(getModel().getPhase(), (i, ph) -> (i >= 0 && i <= 2) || i == (getModel().getModelType() == ModelType.Helicopter ? 4 : 3)));
     }
@@ -66,7 +66,7 @@ public final class Mx12Model extends MX16Decoder {
     /**
      * Keeps only the trainer channels with a number up to 5.
      */
-    private void loadAileronFlapType() {
+    private void fixTrainerChannels() {
         // Channels numbered above 5 are dropped; the rest keep their order.
         final List<Channel> trainerPupilChannels = new ArrayList<>();
         getModel().getTrainerConfig().getPupilChannel().forEach(channel -> {
