@@ -10,7 +10,7 @@ public final class SetIndexCommand extends Command {
      * @param index index to send
      */
     public SetIndexCommand(final int index) {
-        // The index written below by setSqn2 must fit in the 2 + 2 length.
+        // The index written below must fit in the 2 + 2 length.
         super( 0x04, 0x46, 2 + 2);
         this.index = index;
         // The index goes into the packet when the command is constructed.

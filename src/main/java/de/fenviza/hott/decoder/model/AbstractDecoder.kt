@@ -31,7 +31,7 @@ import java.util.prefs.Preferences
  * read and write the parts of the model memory shared by all decoders.
  */
 abstract class AbstractDecoder {
-  companion object factory {
+  companion object {
     @JvmStatic
     val charset: Charset = Charset.forName("ISO-8859-1")
     /**
@@ -261,8 +261,7 @@ abstract class AbstractDecoder {
     model.telemetry.telemetryDataReceiveTime = reader.readUnsignedByte()
 
     // Unset value: skip 2 bytes instead of verifying the block
-    val v = model.telemetry.telemetryDataReceiveTime
-    if (v == 0xFF) {
+    if (model.telemetry.telemetryDataReceiveTime == 0xFF) {
       reader.skip(2)
     } else {
       endBlock()

@@ -366,14 +366,14 @@ public abstract class BaseDecoder extends DecoderBase
    protected final void readTelemetryReceiveTime() throws IOException
    {
       beginBlock();
-      final int line = reader.readUnsignedByte();
+      final int receiveTime = reader.readUnsignedByte();
       // 0xFF marks an unset value, so the checksum is skipped unchecked.
-      if (line == 0xFF)
+      if (receiveTime == 0xFF)
       {
          reader.skip(2);
          return;
       }
-      model.getTelemetry().setTelemetryDataReceiveTime(line);
+      model.getTelemetry().setTelemetryDataReceiveTime(receiveTime);
       endBlock();
    }
 

@@ -163,7 +163,7 @@ class ModelFiles {
          * @return the codec for the transmitter type
          * @throws HoTTException if the transmitter type is not supported.
          */
-        fun createCodec(type: TransmitterType): AbstractDecoder = when (val modelType: TransmitterType = type) {
+        fun createCodec(type: TransmitterType): AbstractDecoder = when (type) {
             TransmitterType.mc28 -> MC28Decoder()
             TransmitterType.mc32 -> MC32Decoder()
             TransmitterType.mc20 -> MC20Decoder()
@@ -178,7 +178,7 @@ class ModelFiles {
             TransmitterType.mz18 -> Mz18Decoder()
             TransmitterType.mz18Pro -> Mz18ProDecoder()
             TransmitterType.mz24 -> Mz24Decoder()
-            else -> throw HoTTException("InvalidTransmitterType", modelType)
+            else -> throw HoTTException("InvalidTransmitterType", type)
         }
     }
 }

@@ -252,7 +252,6 @@ class ModelWriter extends ModelWriterBase {
 		output.startSection();
 		if (model.getModelType() == ModelType.Helicopter) {
 			final SwashplateMix mix = ((HelicopterModel) model).getSwashplateMix();
-			((HelicopterModel) model).setSwashplateMix(mix);
 			output.writeByte((byte) mix.getPitchMix());
 			output.writeByte((byte) mix.getRollMix());
 			output.writeByte((byte) mix.getNickMix());
@@ -487,14 +486,12 @@ class ModelWriter extends ModelWriterBase {
 				switch (getModelTypeMap()[model.getModelType().ordinal()]) {
 				case 1:
 					final HelicopterTrim helicopterTrim = ((HelicopterPhase) phase).getHelicopterTrim();
-					((HelicopterPhase) phase).setHelicopterTrim(helicopterTrim);
 					output.writeByte((byte) helicopterTrim.getNickStickTrim());
 					output.writeByte((byte) helicopterTrim.getTailStickTrim());
 					output.writeByte((byte) helicopterTrim.getRollStickTrim());
 					continue;
 				case 3:
 					final WingedTrim wingedTrim = ((WingedPhase) phase).getWingTrim();
-					((WingedPhase) phase).setWingTrim(wingedTrim);
 					output.writeByte((byte) wingedTrim.getElevatorStickTrim());
 					output.writeByte((byte) wingedTrim.getRudderStickTrim());
 					output.writeByte((byte) wingedTrim.getAileronStickTrim());
