@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test
 class DecoderChoiceTest {
     private val unsupported = listOf(TransmitterType.x8e, TransmitterType.x8n, TransmitterType.unknown)
 
-    /** Job 4: each supported type gets a decoder of its own type; the others throw */
+    /** Each supported type gets a decoder of its own type; the others throw */
     @Test
     fun decoderForType() {
         for (type in TransmitterType.values().toList() - unsupported) {

@@ -93,7 +93,7 @@ class ModelFilesTest {
             else -> null
         })
 
-    /** Jobs 1 and 2: what is saved loads back through both entries, and saves to the same bytes; a plain model too */
+    /** What is saved loads back through both entries, and saves to the same bytes; a plain model too */
     @Test
     fun saveAndLoad() {
         val car = BaseModel(ModelType.Car).apply { modelName = "Car"; appVersion = 1000; memoryVersion = 1 }
@@ -109,7 +109,7 @@ class ModelFilesTest {
         }
     }
 
-    /** Job 3: a model the transmitter holds, read through both entries */
+    /** A model the transmitter holds, read through both entries */
     @Test
     fun readFromTransmitter() {
         val stub = StandInTransmitter(TransmitterType.mc20)
